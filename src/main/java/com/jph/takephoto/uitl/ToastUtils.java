@@ -44,16 +44,19 @@ public class ToastUtils {
         if (toast == null) {
             toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             ViewGroup vg = (ViewGroup) toast.getView();
-            TextView tv1 = new TextView(context.getApplicationContext());
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(context.getApplicationContext(), height));
-            tv1.setLayoutParams(params1);
-            // Inserting at 0 moves the original content to index 1, so index 2 places the second
-            // spacer after it.
-            vg.addView(tv1, 0);
-            TextView tv2 = new TextView(context.getApplicationContext());
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(context.getApplicationContext(), height));
-            tv2.setLayoutParams(params2);
-            vg.addView(tv2, 2);
+            // A text toast has no view on Android 11 and later (target 30 and up); the spacers need one.
+            if (vg != null) {
+                TextView tv1 = new TextView(context.getApplicationContext());
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(context.getApplicationContext(), height));
+                tv1.setLayoutParams(params1);
+                // Inserting at 0 moves the original content to index 1, so index 2 places the second
+                // spacer after it.
+                vg.addView(tv1, 0);
+                TextView tv2 = new TextView(context.getApplicationContext());
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(context.getApplicationContext(), height));
+                tv2.setLayoutParams(params2);
+                vg.addView(tv2, 2);
+            }
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
     }

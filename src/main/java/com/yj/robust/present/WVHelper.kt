@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.sharesdk.onekeyshare.OnekeyShare
 
-import com.dashen.utils.ToastUtils
+import com.jph.takephoto.uitl.ToastUtils
 import com.yj.robust.App
 import com.yj.robust.R
 import com.yj.robust.base.Constant

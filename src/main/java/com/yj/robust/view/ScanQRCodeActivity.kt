@@ -20,7 +20,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 
 import com.dashen.utils.LogUtils
-import com.dashen.utils.ToastUtils
+import com.jph.takephoto.uitl.ToastUtils
 import com.yj.robust.R
 import com.yj.robust.base.BaseActivity
 import com.yj.robust.base.Constant
@@ -174,7 +174,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate, SensorEventListe
         // screen then closes.
         if (mShowType == Constant.SCAN_HOME_SHARE) {
             ToastUtils.showToast(this, "扫描成功")
-            RxBus.getInstance().post(MessageEvent(Constant.SCAN_HOME_SHARE_SUCCESS, result))
+            RxBus.instance.post(MessageEvent(Constant.SCAN_HOME_SHARE_SUCCESS, result))
             this.onBackPressed()
         } else if (mShowType == Constant.SCAN_WORK_TRACEABILITY_QUERY) {
 

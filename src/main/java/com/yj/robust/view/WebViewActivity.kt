@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSONObject
 import com.dashen.jingshan.common.utils.ActivityManagerUtils
 import com.dashen.utils.GsonUtils
 import com.dashen.utils.LogUtils
-import com.dashen.utils.ToastUtils
+import com.jph.takephoto.uitl.ToastUtils
 import com.readystatesoftware.systembartint.SystemBarTintManager
 import com.tencent.android.tpush.XGPushManager
 import com.xiaomi.mipush.sdk.MiPushMessage
@@ -240,6 +240,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
 
         unregisterReceiver(updateListViewReceiver)
         XgHelper.getXgHelper().destroy()
+        mHelper?.onDestory()
 
     }
 
@@ -328,7 +329,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
         val payData = "" + payJO.get("data")
         if (channel == Constant.PAY_ALI) {
             val aliPayBean = GsonUtils.fromJson<AliPayBean>(payData, AliPayBean::class.java)
-            PayUtils.getPayUtils().aliPay(this, aliPayBean.getOrderStr(), mHandler)
+            PayUtils.getPayUtils().aliPay(this, aliPayBean.orderStr, mHandler)
         } else {
             val wxMap = GsonUtils.fromJson<WXMap>(payData, WXMap::class.java)
             PayUtils.getPayUtils().wxPay(this, wxMap)
@@ -367,8 +368,11 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
     fun checkPermission2() {
         val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         if (EasyPermissions.hasPermissions(this, *perms)) {
-            // 已有定位权限，检查GPS是否开启
-            runOnUiThread { this.openGPS() }
+            // 已有定位权限，开始定位并检查GPS是否开启
+            runOnUiThread {
+                beginLocation2()
+                this.openGPS()
+            }
         } else {
             // Ask for location permissions
             EasyPermissions.requestPermissions(this, getString(R.string.need_store),

@@ -1,0 +1,37 @@
+// Stand-in for the BGA QR-code scanner library's ZXingView (not served by a registry we reach): decodes preview frames with zxing core.
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+public class ZXingView extends QRCodeView {
+
+    private final MultiFormatReader mReader = new MultiFormatReader();
+
+    public ZXingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected String processData(byte[] data, int width, int height) {
+        try {
+            PlanarYUVLuminanceSource source =
+                    new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            return result.getText();
+        } catch (ReaderException | IllegalArgumentException e) {
+            return null; // no code in this frame (or a frame smaller than the preview size)
+        } finally {
+            mReader.reset();
+        }
+    }
+}
