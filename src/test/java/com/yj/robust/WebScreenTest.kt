@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The home page, its overlay, the back key and the page's bridge calls (dial, link, version, location).
@@ -80,6 +82,7 @@ class WebScreenTest {
         assertFalse(activity.isFinishing)
         back()
         assertTrue(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
     @Test
@@ -87,6 +90,13 @@ class WebScreenTest {
         back()
         assertEquals(activity.getString(R.string.main_text_twice), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun pageReloadsWhenNetworkComesBack() {
+        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(web).reloadInvocations)
     }
 
     @Test
