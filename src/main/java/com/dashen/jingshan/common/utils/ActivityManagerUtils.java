@@ -36,7 +36,7 @@ public class ActivityManagerUtils {
      * 结束所有Activity
      */
     public void killAllActivity() {
-        for (Activity activity : new ArrayList<>(activityList)) {
+        for (Activity activity : activityList) {
             activity.finish();
         }
         activityList.clear();
