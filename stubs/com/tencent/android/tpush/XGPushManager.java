@@ -10,7 +10,6 @@ public final class XGPushManager {
     /** Intent extra under which a tapped notification puts its XGPushClickedResult. */
     public static final String EXTRA_CLICKED = "xg_clicked_result";
     public static boolean registered;
-    public static String registeredPackage;
     public static String account;
 
     private XGPushManager() {
@@ -24,7 +23,6 @@ public final class XGPushManager {
 
     public static void registerPush(Context context) {
         registered = true;
-        registeredPackage = context == null ? null : context.getPackageName();
     }
 
     public static void bindAccount(Context context, String acc) {
