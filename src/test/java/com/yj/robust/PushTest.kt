@@ -53,6 +53,22 @@ class PushTest {
     }
 
     @Test
+    fun pushOpensItsPageOnlyOnce() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("wendi_ext", "c")
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+        val web = controller.get().getWebView()
+        (shadowOf(web).getJavascriptInterface("android") as WebViewActivity).artificialLoaded()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("javascript:gotoCustomPage(\"c\")", shadowOf(web).lastLoadedUrl)
+
+        web.loadUrl("https://example.com/next")
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("https://example.com/next", shadowOf(web).lastLoadedUrl)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun noOrUnreadablePushSendsNothing() {
         assertEquals(Constant.HOME_URL, pageAfterPush(Intent(), loadFirst = true))
         val notJson = Intent().putExtra(XGPushManager.EXTRA_CLICKED, XGPushClickedResult("wendi_ext"))

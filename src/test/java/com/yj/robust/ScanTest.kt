@@ -5,6 +5,7 @@ import android.content.Context
 import android.hardware.Camera
 import android.os.Looper
 import android.os.Vibrator
+import android.view.View
 import android.widget.TextView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.google.zxing.BarcodeFormat
@@ -86,6 +87,13 @@ class ScanTest {
         assertEquals("扫描成功", ShadowToast.getTextOfLatestToast())
         assertTrue(scanner.isFinishing)
         assertEquals("javascript:qrcodeScanResult(\"shop \\\"42\\\"\")", shadowOf(home.get().getWebView()).lastLoadedUrl)
+    }
+
+    @Test
+    fun scannerWithNoExtrasOpensForTheHomePage() {
+        val scanner = Robolectric.buildActivity(ScanQRCodeActivity::class.java).setup().get()
+        assertEquals("扫描二维码", scanner.findViewById<TextView>(R.id.tv_head_title).text.toString())
+        assertEquals(View.GONE, scanner.findViewById<View>(R.id.ll_scan_input_num).visibility)
     }
 
     @Test

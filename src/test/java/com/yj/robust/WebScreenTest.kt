@@ -140,7 +140,7 @@ class WebScreenTest {
         assertEquals(perms.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         activity.onRequestPermissionsResult(0, perms, intArrayOf(-1, -1))
         assertEquals(activity.getString(R.string.need_request_location), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
+        assertEquals("javascript:getLocationCallBack('0')", shadowOf(web).lastLoadedUrl)
 
         activity.onRequestPermissionsResult(0, perms, intArrayOf(0, 0))
         assertEquals(callback, shadowOf(web).lastLoadedUrl)

@@ -42,7 +42,7 @@ public class ToastUtils {
      */
     public static void setDefineToast(Context context, int height) {
         if (toast == null) {
-            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             ViewGroup vg = (ViewGroup) toast.getView();
             // A text toast has no view on Android 11 and later (target 30 and up); the spacers need one.
             if (vg != null) {

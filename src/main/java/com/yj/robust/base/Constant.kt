@@ -24,7 +24,7 @@ object Constant {
      * Allows 8 to 20 listed symbols or word characters, rejecting all-digit, all-letter or
      * all-symbol input: "abc12345" passes, "12345678" fails.
      */
-    val REG_PASSWORD_RULE = "(?!^[0-9]+$)(?!^[A-z]+$)(?!^[\\~|\\!|\\@|\\#|\\^|\\*|\\_|\\-|\\[|\\]|\\,|\\{|\\}|\\:|\\?]+$)^[\\~|\\!|\\@|\\#|\\^|\\*|\\_|\\-|\\[|\\]|\\,|\\{|\\}|\\:|\\?|\\w]{8,20}\$"
+    val REG_PASSWORD_RULE = "(?!^[0-9]+$)(?!^[A-Za-z]+$)(?!^[\\~|\\!|\\@|\\#|\\^|\\*|\\_|\\-|\\[|\\]|\\,|\\{|\\}|\\:|\\?]+$)^[\\~|\\!|\\@|\\#|\\^|\\*|\\_|\\-|\\[|\\]|\\,|\\{|\\}|\\:|\\?|\\w]{8,20}\$"
     val SCAN_WORK_TRACEABILITY_QUERY = 1
     val APP_VERSION = "5.1.15"
     val REQUEST_PERMISSION1 = 1

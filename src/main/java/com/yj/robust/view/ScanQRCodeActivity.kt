@@ -64,7 +64,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate, SensorEventListe
         val intent = intent
         // Defaults to SCAN_HOME_SHARE when the extra is absent; any other value leaves the input
         // row and title as inflated.
-        mShowType = intent.extras.getInt("showType", Constant.SCAN_HOME_SHARE)
+        mShowType = intent.getIntExtra("showType", Constant.SCAN_HOME_SHARE)
         if (mShowType == Constant.SCAN_HOME_SHARE) {
             findViewById<LinearLayout>(R.id.ll_scan_input_num).visibility = View.GONE
             findViewById<TextView>(R.id.tv_head_title).text = "扫描二维码"

@@ -9,6 +9,7 @@ import com.yj.robust.base.BaseActivity
  * @Description: 闪屏页
  */
 class SplashActivity : BaseActivity() {
+    private val mHandler = Handler()
 
     override fun firstContentView() {
         if (getLayoutId() > 0) {
@@ -24,11 +25,16 @@ class SplashActivity : BaseActivity() {
     override fun initView() {
         setStatusBarFull(this, 0, null, true)
         // The splash shows for 900 ms, then WebViewActivity opens.
-        Handler().postDelayed({ enterHomeActivity() }, 900)
+        mHandler.postDelayed({ enterHomeActivity() }, 900)
     }
 
     override fun initData() {
 
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun enterHomeActivity() {

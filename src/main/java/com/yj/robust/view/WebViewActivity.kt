@@ -191,6 +191,8 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
     fun doHtmlOpen() {
         val extData = extData
         if (extData != null) {
+            // 推送参数只打开一次，返回本页时不再跳转
+            intent.replaceExtras(Bundle())
             val handler = Handler()
             handler.postDelayed({ XgHelper.getXgHelper().notifyAction(extData) }, 100)
 
@@ -375,8 +377,10 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
             }
         } else {
             // Ask for location permissions
-            EasyPermissions.requestPermissions(this, getString(R.string.need_store),
-                    0, *perms)
+            runOnUiThread {
+                EasyPermissions.requestPermissions(this, getString(R.string.need_store),
+                        0, *perms)
+            }
         }
 
 
@@ -396,6 +400,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
         if (requestCode == 0) {
             val str = getString(R.string.need_request_location)
             deniedDialog(perms, str)
+            locationFailed()
         }
     }
 
@@ -442,6 +447,8 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
                 locationManager!!.requestLocationUpdates(locationProvider, 2000, 8f, this)
             }
 
+        } else {
+            locationFailed()
         }
     }
 
