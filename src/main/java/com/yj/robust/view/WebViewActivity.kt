@@ -64,7 +64,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
     private var lm: LocationManager? = null
     private var locationUpdating: Int = 0
     private var updateListViewReceiver: MsgReceiver? = null
-    private val mHandler: WebViewActivity.MyHander = MyHander(WeakReference(this))
+    private val mHandler = PayResultHandler(WeakReference(this))
 
     override val layoutId: Int
         get() = R.layout.activity_webview
@@ -193,8 +193,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
         if (extData != null) {
             // 推送参数只打开一次，返回本页时不再跳转
             intent.replaceExtras(Bundle())
-            val handler = Handler()
-            handler.postDelayed({ XgHelper.getXgHelper().notifyAction(extData) }, 100)
+            Handler().postDelayed({ XgHelper.getXgHelper().notifyAction(extData) }, 100)
 
         }
     }
@@ -214,7 +213,6 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
                 return ext
             }
             //小米推送内页参数的获取
-            val intent = intent
             val message = intent.getSerializableExtra("key_message")
             if (message != null && message is MiPushMessage) {
                 try {
@@ -273,8 +271,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
         } else {
             LogUtils.d("=================退出应用==================")
             ActivityManagerUtils.getInstance().killAllActivity()
-            val handler = Handler()
-            handler.postDelayed({ this.ExitApp() }, 200)
+            Handler().postDelayed({ this.ExitApp() }, 200)
         }
         return true
     }
@@ -298,18 +295,16 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
                 val type = bean.platformType
 
                 if (type==Constant.WECHAT_SESSION) {
-                    if(mHelper!=null) mHelper!!.showShare(Wechat.NAME, bean)
+                    mHelper?.showShare(Wechat.NAME, bean)
                 } else if (type==Constant.WECHAT_TIMELINE) {
-                    if(mHelper!=null) mHelper!!.showShare(WechatMoments.NAME, bean)
+                    mHelper?.showShare(WechatMoments.NAME, bean)
                 }
 
     }
 
     @JavascriptInterface
     fun jsGetVersion(): String {
-        val version = versionName
-
-        return version ?: Constant.APP_VERSION
+        return versionName ?: Constant.APP_VERSION
     }
     //撤除启动器的标记
     @JavascriptInterface
@@ -429,14 +424,13 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
     }
 
     private fun beginLocation2() {
-        val locationProvider: String?
         val locationManager = lm
         if (locationManager == null) {
             return
         }
-        locationProvider = judgeProvider(locationManager)
+        val locationProvider = judgeProvider(locationManager)
         if (null != locationProvider) {
-            var location: Location? = locationManager!!.getLastKnownLocation(locationProvider)
+            val location = locationManager.getLastKnownLocation(locationProvider)
             if (null != location) {
                 locationSuccess(location)
             }
@@ -444,7 +438,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
             if (locationUpdating == 0) {
                 locationUpdating = 1;
 
-                locationManager!!.requestLocationUpdates(locationProvider, 2000, 8f, this)
+                locationManager.requestLocationUpdates(locationProvider, 2000, 8f, this)
             }
 
         } else {
@@ -497,7 +491,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
     private fun checkGPSIsOpen(): Boolean {
 
         val locationManager = lm
-        return if (locationManager == null) false else locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return if (locationManager == null) false else locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
     }
 
@@ -516,7 +510,7 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
     }
 
     // 支付宝支付结果回调
-    class MyHander(private val webView: WeakReference<WebViewActivity>) : Handler() {
+    class PayResultHandler(private val activity: WeakReference<WebViewActivity>) : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 Constant.SDK_PAY_FLAG -> {
@@ -529,11 +523,11 @@ class WebViewActivity : BaseWebViewActivity(), WVView, EmptyErrorClickListener, 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知
-                        webView.get()?.getWebView()?.loadUrl("javascript:paySuccessResult('0')")
+                        activity.get()?.getWebView()?.loadUrl("javascript:paySuccessResult('0')")
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        webView.get()?.getWebView()?.loadUrl("javascript:paySuccessResult('2')")
+                        activity.get()?.getWebView()?.loadUrl("javascript:paySuccessResult('2')")
                     }else {
-                        webView.get()?.getWebView()?.loadUrl("javascript:paySuccessResult('1')")
+                        activity.get()?.getWebView()?.loadUrl("javascript:paySuccessResult('1')")
                     }
                 }
             }
