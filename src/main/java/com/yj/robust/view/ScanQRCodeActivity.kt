@@ -3,7 +3,6 @@ package com.yj.robust.view
 import android.Manifest
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
-import android.app.Activity
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -48,20 +47,19 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate, SensorEventListe
     }
 
     override fun initView() {
-        var mBackView: ImageView = findViewById(R.id.sdv_head_back)
-        mBackView.setOnClickListener {
+        val backView: ImageView = findViewById(R.id.sdv_head_back)
+        backView.setOnClickListener {
             this.onBackPressed()
         }
-        var mZXingView: ZXingView = findViewById(R.id.zxingview)
-        mZXingView.setDelegate(this)
-        var mOpenFlashLight: TextView = findViewById(R.id.tv_scan_open_flashlight)
-        mOpenFlashLight.setOnClickListener(this)
-        var mInputNum: TextView = findViewById(R.id.tv_scan_input_num)
-        mInputNum.setOnClickListener(this)
+        val zxingView: ZXingView = findViewById(R.id.zxingview)
+        zxingView.setDelegate(this)
+        val openFlashLight: TextView = findViewById(R.id.tv_scan_open_flashlight)
+        openFlashLight.setOnClickListener(this)
+        val inputNum: TextView = findViewById(R.id.tv_scan_input_num)
+        inputNum.setOnClickListener(this)
         // Starts spotting only when the permissions are already held; otherwise it asks for them
         // and waits for the callbacks.
         checkPermissionFile()
-        val intent = intent
         // Defaults to SCAN_HOME_SHARE when the extra is absent; any other value leaves the input
         // row and title as inflated.
         mShowType = intent.getIntExtra("showType", Constant.SCAN_HOME_SHARE)
@@ -89,8 +87,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate, SensorEventListe
         // Light-sensor updates stop before any manual toggle, so the sensor cannot switch the
         // light back on until onResume registers again.
         if (v.id == R.id.tv_scan_open_flashlight) {  //点击打开闪光灯
-            if (mSensorManager != null)
-                mSensorManager?.unregisterListener(this)
+            mSensorManager?.unregisterListener(this)
             // Any exception from the flashlight calls is only printed; isOpen and the icon then
             // stay as they were.
             try {
@@ -218,7 +215,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate, SensorEventListe
         if (EasyPermissions.hasPermissions(this, *perms)) {
             findViewById<ZXingView>(R.id.zxingview).startSpotDelay(1000)
         } else {
-            EasyPermissions.requestPermissions(this as Activity,
+            EasyPermissions.requestPermissions(this,
                 this.getString(R.string.need_camera),
                 0, *perms)
         }
@@ -237,8 +234,8 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate, SensorEventListe
         super.onPermissionsDenied(requestCode, perms)
         if (requestCode == 0) {
             // Reuses the camera rationale text for the denial dialog.
-            val mDesc = this.getString(R.string.need_camera)
-            deniedDialog(perms, mDesc)
+            val desc = this.getString(R.string.need_camera)
+            deniedDialog(perms, desc)
         }
     }
 
