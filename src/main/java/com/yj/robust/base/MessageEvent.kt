@@ -26,7 +26,6 @@ class MessageEvent {
     constructor(tag: Int, params1: String, t: Any) {
         this.tag = tag
         this.params1 = params1
-        this.params2 = this.params2
         this.t = t
     }
 

@@ -47,8 +47,7 @@ class WVHelper(context: Context, private val mView: WVView) : Presenter() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleSubscriber<MessageEvent>() {
                     override fun onNext(messageEvent: MessageEvent) {
-                        val tag = messageEvent.tag
-                        when (tag) {
+                        when (messageEvent.tag) {
                             Constant.SCAN_HOME_SHARE_SUCCESS -> {
                                 // The casts assume scan events carry a String and pay results
                                 // carry an Int. Any other payload throws ClassCastException.
@@ -66,10 +65,10 @@ class WVHelper(context: Context, private val mView: WVView) : Presenter() {
             ToastUtils.showToast(App.context, "获取分享数据失败，请稍后重试")
         } else {
             //获取数据成功
-            val url = bean?.url
-            val title = bean?.title
-            val content = bean?.content
-            val imageUrl = bean?.imageUrl
+            val url = bean.url
+            val title = bean.title
+            val content = bean.content
+            val imageUrl = bean.imageUrl
             val oks = OnekeyShare()
             //关闭sso授权
             oks.disableSSOWhenAuthorize()
